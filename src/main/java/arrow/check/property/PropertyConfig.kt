@@ -10,6 +10,18 @@ import arrow.optics.PPrism
 import arrow.optics.PSetter
 import arrow.optics.PTraversal
 
+data class PropertyConfig(
+  val terminationCriteria: TerminationCriteria,
+  val maxDiscardRatio: DiscardRatio,
+  val shrinkLimit: ShrinkLimit,
+  val shrinkRetries: ShrinkRetries
+) { companion object }
+
+data class TerminationCriteria(val testLimit: Int)
+data class DiscardRatio(val ratio: Int)
+data class ShrinkLimit(val limit: Int)
+data class ShrinkRetries(val retries: Int)
+
 /**
  * Rebuilds a PropertyConfig positionally from the tuple, so the Tuple4 order must follow the
  * constructor's parameter order. The round trip loses nothing only while these four values are

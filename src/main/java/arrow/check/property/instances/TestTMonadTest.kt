@@ -14,5 +14,5 @@ interface TestTMonadTest<M> : MonadTest<Kind<ForTestT, M>>, TestTMonad<M> {
    * Lifts a test over Id into TestT over M via hoist, using MM().
    */
   override fun <A> TestT<ForId, A>.liftTest(): Kind<Kind<ForTestT, M>, A> =
-    hoist(this, MM())
+    hoist(MM())
 }
