@@ -37,7 +37,7 @@ class GenTest {
     assertEquals("12[02[00],10]", gen(1, 0).flatMap { a -> gen(2, 0).map { "$a$it" } }.show())
     assertEquals("1[-]", gen(1, 2).flatMap { if (it == 2) GenT { _, _ -> discard<Int>() } else gen(it) }.show())
     assertEquals("-", GenT<ForId, Int> { _, _ -> discard() }.flatMap { gen(it) }.show())
-    assertEquals("3", tailRecM(0) { gen(if (it < 3) Either.left(it + 1) else Either.right(it)) }.show())
+    assertEquals("3", tailRecM(0) { gen(if (it < 3) Left(it + 1) else Right(it)) }.show())
   }
 
   @Test

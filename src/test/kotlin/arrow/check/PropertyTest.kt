@@ -66,28 +66,28 @@ class PropertyTest {
 
   @Test
   fun `TestT runs steps in order, concatenates logs and stops at a failure`() = TestT.monad(Id.monad()).run {
-    assertEquals(logged(Either.right(1)), just(1).outcome())
-    assertEquals(logged(Either.right(2), "a", "b1"), test("a", Either.right(1)).flatMap { test("b$it", Either.right(it + 1)) }.outcome())
-    val failed = test("a", Either.right(1)).flatMap { test("b", Either.left(failure)) }.flatMap { test("c", Either.right(0)) }
-    assertEquals(logged(Either.left(failure), "a", "b"), failed.outcome())
-    val looped = tailRecM(0) { test("$it", Either.right(if (it < 2) Either.left(it + 1) else Either.right(it))) }
-    assertEquals(logged(Either.right(2), "0", "1", "2"), looped.outcome())
+    assertEquals(logged(Right(1)), just(1).outcome())
+    assertEquals(logged(Right(2), "a", "b1"), test("a", Right(1)).flatMap { test("b$it", Right(it + 1)) }.outcome())
+    val failed = test("a", Right(1)).flatMap { test("b", Left(failure)) }.flatMap { test("c", Right(0)) }
+    assertEquals(logged(Left(failure), "a", "b"), failed.outcome())
+    val looped = tailRecM(0) { test("$it", Right(if (it < 2) Left(it + 1) else Right(it))) }
+    assertEquals(logged(Right(2), "0", "1", "2"), looped.outcome())
   }
 
   @Test
   fun `a pure test lifted into TestT or a property keeps its log and outcome`() {
-    val lifted = TestT.monadTest(arrow.core.Option.monad()).run { test("a", Either.left(failure)).liftTest() }
-    assertEquals(Some(logged(Either.left(failure), "a")), lifted.fix().runTestT.value().fix().value().fix())
-    val property = PropertyT.monadTest(Id.monad()).run { test("a", Either.left(failure)).liftTest() }
-    assertEquals(logged(Either.left(failure), "a"), property.propertyOutcome())
+    val lifted = TestT.monadTest(Option.monad()).run { test("a", Left(failure)).liftTest() }
+    assertEquals(Some(logged(Left(failure), "a")), lifted.fix().runTestT.value().fix().value().fix())
+    val property = PropertyT.monadTest(Id.monad()).run { test("a", Left(failure)).liftTest() }
+    assertEquals(logged(Left(failure), "a"), property.propertyOutcome())
   }
 
   @Test
   fun `PropertyT maps, flatMaps and lifts an action of its base monad`() {
     val property = PropertyT.monadTest(Id.monad()).run {
-      test("a", Either.right(1)).liftTest().flatMap { a -> test("b", Either.right(a + 1)).liftTest() }
+      test("a", Right(1)).liftTest().flatMap { a -> test("b", Right(a + 1)).liftTest() }
     }
-    assertEquals(logged(Either.right(3), "a", "b"), PropertyT.functor(Id.monad()).run { property.map { it + 1 } }.propertyOutcome())
-    assertEquals(logged(Either.right(5)), PropertyT.monadTrans().run { Id(5).liftT(Id.monad()) }.fix().propertyOutcome())
+    assertEquals(logged(Right(3), "a", "b"), PropertyT.functor(Id.monad()).run { property.map { it + 1 } }.propertyOutcome())
+    assertEquals(logged(Right(5)), PropertyT.monadTrans().run { Id(5).liftT(Id.monad()) }.fix().propertyOutcome())
   }
 }
