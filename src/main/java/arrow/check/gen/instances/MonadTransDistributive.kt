@@ -65,7 +65,7 @@ private fun <G, M> liftK(TG: MonadTrans<G>, MM: Monad<M>): FunctionK<M, Kind<G, 
 
 private fun <M, A> constant(MM: Monad<M>, a: A): Rose<OptionTPartialOf<M>, A> = Rose.monad(OptionT.monad(MM)).just(a).fix()
 
-// Each node of the tree becomes F over a generator of that one node, discarded where the node is.
+// Each node of the tree becomes F over a generator of that one node; a discarded node stays discarded.
 private fun <F, M, A> distributeRose(
   rose: Rose<OptionTPartialOf<Kind<F, M>>, A>,
   MM: Monad<M>, MFGM: Monad<Kind<F, GenTPartialOf<M>>>, MTF: MonadTrans<F>, MFF: MFunctor<F>
