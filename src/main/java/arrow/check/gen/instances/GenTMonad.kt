@@ -14,6 +14,7 @@ import arrow.check.gen.RosePartialOf
 import arrow.check.gen.fix
 import arrow.core.Either
 import arrow.mtl.OptionT
+import arrow.mtl.OptionTPartialOf
 import arrow.mtl.extensions.optiont.monad.monad
 import arrow.mtl.typeclasses.MonadTrans
 import arrow.typeclasses.Monad
@@ -44,7 +45,7 @@ interface RoseMonadTrans : MonadTrans<ForRose> {
 interface GenTMonad<M> : Monad<GenTPartialOf<M>> {
   fun MM(): Monad<M>
 
-  override fun <A> just(a: A): GenT<M, A> = GenT { _, _ -> Rose.monad(OptionT.monad(MM())).just(a).fix() }
+  override fun <A> just(a: A): GenT<M, A> = GenT { _, _ -> constant(MM(), a) }
 
   /**
    * One half of the split seed runs this generator, the other half runs the rest.
@@ -69,6 +70,8 @@ interface GenTMonadTrans : MonadTrans<ForGenT> {
   override fun <G, A> Kind<G, A>.liftT(MG: Monad<G>): GenT<G, A> =
     GenT { _, _ -> Rose.monadTrans().run { OptionT.liftF(MG, this@liftT).liftT(OptionT.monad(MG)).fix() } }
 }
+
+internal fun <M, A> constant(MM: Monad<M>, a: A): Rose<OptionTPartialOf<M>, A> = Rose.monad(OptionT.monad(MM)).just(a).fix()
 
 fun <M> Rose.Companion.monad(MM: Monad<M>): Monad<RosePartialOf<M>> =
   object : RoseMonad<M> {

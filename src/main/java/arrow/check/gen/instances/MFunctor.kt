@@ -36,7 +36,7 @@ interface GenTMFunctor : MFunctor<ForGenT> {
   override fun <M, N, A> Kind<Kind<ForGenT, M>, A>.hoist(MM: Monad<M>, f: FunctionK<M, N>): GenT<N, A> = GenT { seed, size ->
     Rose.mFunctor().run {
       fix().runGen(seed, size).hoist(OptionT.monad(MM), object : FunctionK<OptionTPartialOf<M>, OptionTPartialOf<N>> {
-        override fun <B> invoke(fa: Kind<OptionTPartialOf<M>, B>): OptionT<N, B> = OptionT(f(fa.fix().value()))
+        override fun <B> invoke(fa: Kind<OptionTPartialOf<M>, B>): Kind<OptionTPartialOf<N>, B> = OptionT.mFunctor().run { fa.hoist(MM, f) }
       }).fix()
     }
   }

@@ -63,8 +63,6 @@ private fun <G, M> liftK(TG: MonadTrans<G>, MM: Monad<M>): FunctionK<M, Kind<G, 
   override fun <A> invoke(fa: Kind<M, A>): Kind<Kind<G, M>, A> = TG.run { fa.liftT(MM) }
 }
 
-private fun <M, A> constant(MM: Monad<M>, a: A): Rose<OptionTPartialOf<M>, A> = Rose.monad(OptionT.monad(MM)).just(a).fix()
-
 // Each node of the tree becomes F over a generator of that one node; a discarded node stays discarded.
 private fun <F, M, A> distributeRose(
   rose: Rose<OptionTPartialOf<Kind<F, M>>, A>,
